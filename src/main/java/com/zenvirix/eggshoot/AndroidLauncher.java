@@ -250,8 +250,6 @@ public class AndroidLauncher extends AndroidApplication {
 
 		// config for game
 		AndroidApplicationConfiguration configGame = new AndroidApplicationConfiguration();
-		// hide status bar
-		configGame.hideStatusBar = true;
 		// set true
 		configGame.useImmersiveMode = true;
 

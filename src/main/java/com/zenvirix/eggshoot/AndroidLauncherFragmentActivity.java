@@ -7,8 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -86,7 +86,6 @@ public class AndroidLauncherFragmentActivity extends FragmentActivity implements
         @Nullable
         public View onCreateView (@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-            config.hideStatusBar = true;
 
 
             config.useImmersiveMode = true;

@@ -460,10 +460,10 @@ public class ScreenPlay extends MyScreen {
 				if (ballTotal > 0) {
 					if (ballFirst != null) {
 						// A new ball enters only after the first ball has moved a full diameter (2
-						// * r) away from the entry point, so balls do not overlap at spawn.
+						// * radius) away from the entry point, so balls do not overlap at spawn.
 						if (Vector2.dst(ballFirst.getCenterX(),
 								ballFirst.getCenterY(), pointFirst.x,
-								pointFirst.y) >= ballFirst.r * 2) {
+								pointFirst.y) >= ballFirst.radius * 2) {
 
 							ballTotal--;
 

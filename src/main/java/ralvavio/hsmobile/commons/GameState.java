@@ -1,0 +1,9 @@
+package ralvavio.hsmobile.commons;
+
+public enum GameState {
+	isNormal,
+	isPlay,
+	isPause,
+	isOver,
+	isWin
+}
