@@ -443,8 +443,6 @@ public class AndroidLauncherFragmentActivity extends FragmentActivity implements
         GameFragment fragment = new GameFragment();
 
         fragment.myGdxGame = new MyGdxGame(MyOSType.ANDROID, cameraWidth, cameraHeight, scaleX, scaleY, leaderboard);
-        // Set before the fragment is committed so its view is created in immersive mode.
-        fragment.useImmersiveMode(true);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment fills the whole content area and replaces anything there, so no layout file

@@ -1,5 +1,6 @@
 package com.zenvirix.eggshoot;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,15 +21,20 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import ralvavio.hsmobile.commons.GameState;
 import ralvavio.hsmobile.commons.MyScreen;
 
 /**
@@ -40,11 +46,23 @@ public class GameDriver {
 			(proxy, method, args) -> method.getName().equals("glGetString") ? "OpenGL ES 2.0"
 					: method.getReturnType() == int.class ? Integer.valueOf(0) : null);
 
+	static final Field LAST_FRAME_TIME;
+	static {
+		try {
+			LAST_FRAME_TIME = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+			LAST_FRAME_TIME.setAccessible(true);
+		} catch (NoSuchFieldException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public final ActivityController<? extends Activity> controller;
 	public final Activity activity;
 	public final AndroidGraphics graphics;
 
-	GameDriver(Activity activity) {
-		this.activity = activity;
+	GameDriver(ActivityController<? extends Activity> controller) {
+		this.controller = controller;
+		activity = controller.get();
 		graphics = (AndroidGraphics) Gdx.graphics;
 		graphics.onSurfaceCreated(GL, null);
 		graphics.onSurfaceChanged(GL, activity.getResources().getDisplayMetrics().widthPixels,
@@ -53,7 +71,7 @@ public class GameDriver {
 
 	public static GameDriver start(Class<? extends Activity> activityClass) {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-		return new GameDriver(Robolectric.buildActivity(activityClass).setup().get());
+		return new GameDriver(Robolectric.buildActivity(activityClass).setup());
 	}
 
 	public MyGdxGame game() {
@@ -64,19 +82,28 @@ public class GameDriver {
 		return (MyScreen) game().getScreen();
 	}
 
+	/**
+	 * One frame that takes a thirtieth of a second of game time, then the main looper's thirtieth.
+	 */
 	public void frame() {
+		try {
+			LAST_FRAME_TIME.setLong(graphics, LAST_FRAME_TIME.getLong(graphics) - 33333333L);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
 		graphics.onDrawFrame(GL);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
 	}
 
 	/**
-	 * Renders frames until the condition holds, for at most 30 seconds.
+	 * Renders frames until the condition holds, for at most 20000 frames; assets load on their own
+	 * thread meanwhile.
 	 */
 	public void until(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			assertTrue("timed out waiting for " + what, i < 20000);
 			frame();
+			Thread.yield();
 		}
 	}
 
@@ -86,6 +113,76 @@ public class GameDriver {
 	public void untilMenu() {
 		until("the menu", () -> screen() instanceof ScreenMenu && find(screen().mGroup, "bplay") != null);
 		frames(40);
+	}
+
+	/**
+	 * From the menu: the play button, then the level's tile; returns once the stars have run and
+	 * the chain is under way.
+	 */
+	public ScreenPlay play(int level) {
+		untilMenu();
+		tap("bplay");
+		until("the level select", () -> screen() instanceof ScreenLevel);
+		frames(20);
+		tap(tile(level));
+		until("the level", () -> screen() instanceof ScreenPlay && game().mGameState == GameState.isPlay);
+		return (ScreenPlay) screen();
+	}
+
+	public LevelItem tile(int level) {
+		for (Actor actor : all(screen().mGroup, LevelItem.class))
+			if (((LevelItem) actor).mLevel == level)
+				return (LevelItem) actor;
+		return null;
+	}
+
+	/**
+	 * Aims at the stage point (x, y) and releases there, which shoots.
+	 */
+	public void shoot(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/**
+	 * Plays the level with a chain of two balls of one colour: shots that do not match go away from
+	 * the chain, and the first that matches pops the whole chain, which wins.
+	 */
+	public ScreenPlay win(int level) {
+		ScreenPlay play = play(level);
+		// The second ball copies the colour of the first, which may have come in already.
+		play.count_samecolor = play.ballFirst == null ? 2 : 1;
+		play.ballTotal = play.ballFirst == null ? 2 : 1;
+		until("the chain to slow down", () -> play.ballTotal == 0 && play.speed == play.speedNormal);
+		while (game().mGameState == GameState.isPlay) {
+			float x = play.ballFirst.getCenterX(), y = play.ballFirst.getCenterY();
+			if (play.mFrog.mb_current.id == play.ballFirst.id)
+				shoot(x, y);
+			else
+				shoot(960 - x, 640 - y);
+			frames(30);
+		}
+		assertEquals(GameState.isWin, game().mGameState);
+		return play;
+	}
+
+	/**
+	 * Runs a lifecycle step while a second thread plays the GL thread, whose frames pause and
+	 * destroy wait for.
+	 */
+	public void whileRendering(Runnable step) throws InterruptedException {
+		AtomicBoolean done = new AtomicBoolean();
+		Thread glThread = new Thread(() -> {
+			while (!done.get())
+				graphics.onDrawFrame(GL);
+		});
+		glThread.start();
+		try {
+			step.run();
+		} finally {
+			done.set(true);
+			glThread.join();
+		}
 	}
 
 	public void frames(int count) {
