@@ -24,6 +24,8 @@ public class Boom extends Actor
 			// frame, which lets isAnimationFinished turn true.
 			animation = new Animation(0.05f, sp.atr_booms);
 			animation.setPlayMode(Animation.PlayMode.NORMAL);
+			// The white sheet takes the colour of the popped ball.
+			c = getColorFromID(i);
 			
 			sp.groupPlay.addActor(this);
 			

@@ -96,14 +96,18 @@ public class GameDriver {
 	}
 
 	/**
-	 * Renders frames until the condition holds, for at most 20000 frames; assets load on their own
-	 * thread meanwhile.
+	 * Renders frames until the condition holds, for at most 20000 frames, a millisecond apart, as
+	 * assets load on their own thread meanwhile.
 	 */
 	public void until(String what, BooleanSupplier condition) {
 		for (int i = 0; !condition.getAsBoolean(); i++) {
 			assertTrue("timed out waiting for " + what, i < 20000);
 			frame();
-			Thread.yield();
+			try {
+				Thread.sleep(1);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
 	}
 
@@ -127,6 +131,15 @@ public class GameDriver {
 		tap(tile(level));
 		until("the level", () -> screen() instanceof ScreenPlay && game().mGameState == GameState.isPlay);
 		return (ScreenPlay) screen();
+	}
+
+	/**
+	 * The ball that many links along the chain from the given one.
+	 */
+	public static MyBall chainFrom(MyBall ball, int links) {
+		for (int i = 0; i < links && ball != null; i++)
+			ball = ball.ballNext;
+		return ball;
 	}
 
 	public LevelItem tile(int level) {
