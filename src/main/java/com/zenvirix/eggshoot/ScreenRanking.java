@@ -131,8 +131,14 @@ public class ScreenRanking extends MyScreen{
                     try {
                         String strJson = httpResponse.getResultAsString();
                         Json j = new Json();
-                        RankingData data = j.fromJson(RankingData.class,strJson);
-                        F_Loaded(data);
+                        final RankingData data = j.fromJson(RankingData.class,strJson);
+                        // As in F_LoadFail, the scene is changed on the render thread.
+                        Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                F_Loaded(data);
+                            }
+                        });
                     }catch (Exception e){
                         F_LoadFail();
                     }

@@ -12,14 +12,8 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.utils.Array;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -115,7 +109,7 @@ public class GameDriver {
 	 * The menu's buttons are shown once the assets have loaded.
 	 */
 	public void untilMenu() {
-		until("the menu", () -> screen() instanceof ScreenMenu && find(screen().mGroup, "bplay") != null);
+		until("the menu", () -> screen() instanceof ScreenMenu && Actors.find(screen().mGroup, "bplay") != null);
 		frames(40);
 	}
 
@@ -143,7 +137,7 @@ public class GameDriver {
 	}
 
 	public LevelItem tile(int level) {
-		for (Actor actor : all(screen().mGroup, LevelItem.class))
+		for (Actor actor : Actors.all(screen().mGroup, LevelItem.class))
 			if (((LevelItem) actor).mLevel == level)
 				return (LevelItem) actor;
 		return null;
@@ -203,30 +197,8 @@ public class GameDriver {
 			frame();
 	}
 
-	/**
-	 * The first image or image button under the group that shows the atlas region of that name.
-	 */
-	public static Actor find(Group group, String region) {
-		for (Actor actor : group.getChildren()) {
-			TextureRegionDrawable drawable = null;
-			if (actor instanceof ImageButton && ((ImageButton) actor).getStyle().imageUp instanceof TextureRegionDrawable)
-				drawable = (TextureRegionDrawable) ((ImageButton) actor).getStyle().imageUp;
-			else if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable)
-				drawable = (TextureRegionDrawable) ((Image) actor).getDrawable();
-			if (drawable != null && drawable.getRegion() instanceof AtlasRegion
-					&& ((AtlasRegion) drawable.getRegion()).name.equals(region))
-				return actor;
-			if (actor instanceof Group) {
-				Actor found = find((Group) actor, region);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
 	public Actor find(String region) {
-		return find(screen().mGroup, region);
+		return Actors.find(screen().mGroup, region);
 	}
 
 	/**
@@ -259,16 +231,5 @@ public class GameDriver {
 		graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		frames(2);
-	}
-
-	public static Array<Actor> all(Group group, Class<?> type) {
-		Array<Actor> found = new Array<>();
-		for (Actor actor : group.getChildren()) {
-			if (type.isInstance(actor))
-				found.add(actor);
-			if (actor instanceof Group)
-				found.addAll(all((Group) actor, type));
-		}
-		return found;
 	}
 }
