@@ -114,14 +114,21 @@ public class GameDriver {
 	}
 
 	/**
+	 * From the menu, the play button; returns once the level select has settled.
+	 */
+	public void untilLevelSelect() {
+		untilMenu();
+		tap("bplay");
+		until("the level select", () -> screen() instanceof ScreenLevel);
+		frames(30);
+	}
+
+	/**
 	 * From the menu: the play button, then the level's tile; returns once the stars have run and
 	 * the chain is under way.
 	 */
 	public ScreenPlay play(int level) {
-		untilMenu();
-		tap("bplay");
-		until("the level select", () -> screen() instanceof ScreenLevel);
-		frames(20);
+		untilLevelSelect();
 		tap(tile(level));
 		until("the level", () -> screen() instanceof ScreenPlay && game().mGameState == GameState.isPlay);
 		return (ScreenPlay) screen();

@@ -122,9 +122,7 @@ public class GameTest {
 		d.untilMenu();
 		d.game().mGameOption.setBestLevel(5);
 		d.game().mGameOption.setLevelScore(3, 120);
-		d.tap("bplay");
-		d.until("the level select", () -> d.screen() instanceof ScreenLevel);
-		d.frames(30);
+		d.untilLevelSelect();
 		assertEquals(68, Actors.all(d.screen().mGroup, LevelItem.class).size);
 		assertEquals(161, ((ScrollPane) Actors.all(d.screen().mGroup, ScrollPane.class).first()).getScrollY(), 0);
 		assertEquals("120", text(Actors.all(d.tile(3), Label.class).get(1)));
@@ -135,9 +133,7 @@ public class GameTest {
 		d.frames(20);
 		assertTrue(d.screen() instanceof ScreenLevel);
 		d.tap("b_back");
-		d.untilMenu();
-		d.tap("bplay");
-		d.until("the level select", () -> d.screen() instanceof ScreenLevel);
+		d.untilLevelSelect();
 		d.back();
 		d.untilMenu();
 	}
@@ -145,10 +141,7 @@ public class GameTest {
 	@Test
 	public void aLevelRunsItsStarsThenTheChainComesInFastSlowsDownAndNearsTheSkull() {
 		GameDriver d = GameDriver.start(AndroidLauncher.class);
-		d.untilMenu();
-		d.tap("bplay");
-		d.until("the level select", () -> d.screen() instanceof ScreenLevel);
-		d.frames(20);
+		d.untilLevelSelect();
 		d.tap(d.tile(1));
 		d.until("the stars", () -> d.screen() instanceof ScreenPlay && ((ScreenPlay) d.screen()).isPrePlay);
 		ScreenPlay play = (ScreenPlay) d.screen();
