@@ -45,10 +45,6 @@ public class AdView extends View {
 		});
 	}
 
-	public boolean isLoaded() {
-		return loaded;
-	}
-
 	public void pause() {
 		paused = true;
 	}
