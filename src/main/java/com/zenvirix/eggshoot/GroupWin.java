@@ -116,16 +116,14 @@ public class GroupWin extends Group
 	
 	public void f_show()
 	{
-		// Both calls run before the level result is stored below, so they see the values saved
-		// before this win.
+		screenPlay.mGame.mGameOption.setBestLevel(screenPlay.mGame.mGameOption.level);
+		screenPlay.mGame.mGameOption.setLevelScore(screenPlay.mGame.mGameOption.level, screenPlay.mGame.mGameOption.score);
 		if (screenPlay.mGame.mLeaderboard != null) screenPlay.mGame.mLeaderboard.F_SubmitScore(screenPlay.mGame.mGameOption.getTotalScore());
 		if (screenPlay.mGame.mLeaderboard != null) screenPlay.mGame.mLeaderboard.F_UnlockAchievement(screenPlay.mGame.mGameOption.getBestLevel());
 		// The buttons are taken out so they cannot be tapped during the pop-in. They return at the
 		// end of the sequence.
 		mib_menu.remove();
 		mib_next.remove();
-		screenPlay.mGame.mGameOption.setBestLevel(screenPlay.mGame.mGameOption.level);
-		screenPlay.mGame.mGameOption.setLevelScore(screenPlay.mGame.mGameOption.level, screenPlay.mGame.mGameOption.score);
 		screenPlay.mGroup.addActor(this);
 		mib_next.setTouchable(Touchable.enabled);
 		groupBody.clearActions();

@@ -593,10 +593,12 @@ public class MyBall extends  Actor{
 				screenPlay.ballLast = ballPreTam;
 			}
 			else 
+			{	screenPlay.ballFirst = null; screenPlay.ballLast = null;
 				if (screenPlay.ballTotal<=0) {
 					screenPlay.mGame.mGameState=GameState.isWin;
 					screenPlay.groupWin.f_show();
 				}
+			}
 					
 					
 		}

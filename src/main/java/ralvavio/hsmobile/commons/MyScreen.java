@@ -35,8 +35,9 @@ public abstract class MyScreen implements Screen {
 	public void show() {
 		mStage = new Stage(new StretchViewport(mGame.mCameraWidth, mGame.mCameraHeight));
 		mGroup = mStage.getRoot();
-		// The stage takes the input first; key-ups it leaves go to the game's listener.
-		Gdx.input.setInputProcessor(new InputMultiplexer(mStage, new InputAdapter() {
+		// The stage takes the input first; key-ups it leaves go to the game's listener. Neither
+		// gets any input until the show animation has ended.
+		final InputMultiplexer input = new InputMultiplexer(mStage, new InputAdapter() {
 			@Override
 			public boolean keyUp(int keycode) {
 				if (mGame.mKeyUpListener == null)
@@ -44,19 +45,22 @@ public abstract class MyScreen implements Screen {
 				mGame.mKeyUpListener.onKeyUp(keycode);
 				return true;
 			}
-		}));
+		});
+		Gdx.input.setInputProcessor(null);
 		mGame.mCurrentScreen = mScreenType;
 		F_InitScreen();
+		Runnable finish = new Runnable() {
+			@Override
+			public void run() {
+				Gdx.input.setInputProcessor(input);
+				F_FinishShowAnimation();
+			}
+		};
 		if (mGame.mScreenAnimationType == ScreenAnimationType.FadeIn) {
 			mGroup.getColor().a = 0;
-			mGroup.addAction(Actions.sequence(Actions.fadeIn(0.5f), Actions.run(new Runnable() {
-				@Override
-				public void run() {
-					F_FinishShowAnimation();
-				}
-			})));
+			mGroup.addAction(Actions.sequence(Actions.fadeIn(0.5f), Actions.run(finish)));
 		} else {
-			F_FinishShowAnimation();
+			finish.run();
 		}
 	}
 

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import java.io.File;
 import java.time.Duration;
@@ -160,6 +161,7 @@ public class AndroidLauncherTest {
 		idle();
 		signIn(d.activity, new Intent().putExtra("account", "player@example.com"));
 		assertLeaderboardOpened(d.activity);
+		assertEquals("player@example.com", GoogleSignIn.getLastSignedInAccount(d.activity).getEmail());
 
 		d.game().mLeaderboard.F_ShowLeaderBoard();
 		idle();
@@ -204,9 +206,9 @@ public class AndroidLauncherTest {
 		d.game().mGameOption.setLevelScore(1, 500);
 		d.game().mGameOption.setBestLevel(19);
 		d.win(20);
-		assertEquals("300,500", games(d.activity).getString(scores, null));
+		assertEquals("300," + (500 + d.game().mGameOption.score), games(d.activity).getString(scores, null));
 		Set<String> unlocked = games(d.activity).getStringSet("achievements", null);
-		assertTrue(unlocked.contains("CgkIkdvs67AQEAIQAA"));
+		assertTrue(unlocked.contains("CgkIkdvs67AQEAIQAQ"));
 		assertEquals(2, unlocked.size());
 	}
 

@@ -100,7 +100,7 @@ public class DesktopTest {
 				game.dispose();
 			}
 		}, config);
-		until("the menu", () -> Actors.find(screen().mGroup, "bplay") != null);
+		until("the menu", () -> Actors.find(screen().mGroup, "bplay") != null && input.processor != null);
 	}
 
 	@After
@@ -146,7 +146,11 @@ public class DesktopTest {
 		input.processor.touchUp((int) p.x, 640 - (int) p.y, 0, Input.Buttons.LEFT);
 	}
 
+	/**
+	 * Touches the region once the screen takes input, which is after its show animation.
+	 */
 	void tap(String region) throws Exception {
+		until("the screen to take input", () -> input.processor != null);
 		call(() -> {
 			touch(region);
 			return null;
@@ -207,7 +211,7 @@ public class DesktopTest {
 		tap("b_back");
 		until("the menu", () -> screen() instanceof ScreenMenu && Actors.find(screen().mGroup, "branking") != null);
 		tap("branking");
-		until("the ranking", () -> screen() instanceof ScreenRanking);
+		until("the ranking", () -> screen() instanceof ScreenRanking && input.processor != null);
 		assertNull(input.dialog);
 		call(() -> input.processor.keyUp(Input.Keys.BACK));
 		until("the menu", () -> screen() instanceof ScreenMenu);

@@ -159,11 +159,19 @@ public class GameDriver {
 	}
 
 	/**
-	 * Plays the level with a chain of two balls of one colour: shots that do not match go away from
-	 * the chain, and the first that matches pops the whole chain, which wins.
+	 * From the menu, plays the level and wins it.
 	 */
 	public ScreenPlay win(int level) {
-		ScreenPlay play = play(level);
+		return win(play(level));
+	}
+
+	/**
+	 * Plays the level the play screen has begun with a chain of two balls of one colour: shots that
+	 * do not match go away from the chain, and the first that matches pops the whole chain, which
+	 * wins.
+	 */
+	public ScreenPlay win(ScreenPlay play) {
+		until("the level", () -> game().mGameState == GameState.isPlay);
 		// The second ball copies the colour of the first, which may have come in already.
 		play.count_samecolor = play.ballFirst == null ? 2 : 1;
 		play.ballTotal = play.ballFirst == null ? 2 : 1;

@@ -10,12 +10,17 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.android.DefaultAndroidAudio;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.Array;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import ralvavio.hsmobile.commons.GameState;
 import ralvavio.hsmobile.commons.MyImageButton;
+import ralvavio.hsmobile.commons.thjsion.BallPoint;
 
 /**
  * The game's screens, played from AndroidLauncher as a player would.
@@ -52,6 +58,19 @@ public class GameTest {
 
 	static String text(Actor label) {
 		return ((Label) label).getText().toString();
+	}
+
+	/**
+	 * The pixels of the region's part of its picture file, row by row.
+	 */
+	static int[] pixels(String file, TextureRegion region) {
+		Pixmap picture = new Pixmap(Gdx.files.internal(file));
+		int[] pixels = new int[region.getRegionWidth() * region.getRegionHeight()];
+		for (int i = 0; i < pixels.length; i++)
+			pixels[i] = picture.getPixel(region.getRegionX() + i % region.getRegionWidth(),
+					region.getRegionY() + i / region.getRegionWidth());
+		picture.dispose();
+		return pixels;
 	}
 
 	@Test
@@ -89,6 +108,13 @@ public class GameTest {
 		d.tap("bmusic");
 		assertTrue(music(d).isPlaying());
 		d.tap("bmusic");
+		TextureAtlas icons = d.game().mAssetManager.getIcons();
+		String[] pictures = {"bsound", "bsoundoff", "bmusic", "bmusicoff"};
+		for (int i = 0; i < pictures.length; i++)
+			for (int j = i + 1; j < pictures.length; j++)
+				assertFalse(pictures[i] + " " + pictures[j], Arrays.equals(
+						pixels("images/eggshooticons.png", icons.findRegion(pictures[i])),
+						pixels("images/eggshooticons.png", icons.findRegion(pictures[j]))));
 
 		d.whileRendering(() -> d.controller.pause().stop().destroy());
 		GameDriver again = GameDriver.start(AndroidLauncher.class);
@@ -112,6 +138,7 @@ public class GameTest {
 		d.untilMenu();
 		d.tap("bhelp");
 		d.until("help", () -> d.screen() instanceof ScreenHelp);
+		d.frames(20);
 		d.back();
 		d.untilMenu();
 	}
@@ -146,6 +173,16 @@ public class GameTest {
 		d.until("the stars", () -> d.screen() instanceof ScreenPlay && ((ScreenPlay) d.screen()).isPrePlay);
 		ScreenPlay play = (ScreenPlay) d.screen();
 		assertEquals(12, play.levelData.ballpoints.size);
+		int[] map = pixels("levels/map_1.png", new TextureRegion(play.tmap));
+		for (int i = 0; i < map.length; i += 7) {
+			float x = i % 960, y = 640 - i / 960, distance = 1000;
+			for (int p = 1; p < play.levelData.ballpoints.size; p++) {
+				BallPoint a = play.levelData.ballpoints.get(p - 1), b = play.levelData.ballpoints.get(p);
+				distance = Math.min(distance, Intersector.distanceSegmentPoint(a.x, a.y, b.x, b.y, x, y));
+			}
+			int alpha = map[i] & 0xff;
+			assertTrue(x + "," + y, distance < 20 ? alpha > 0 : distance < 30 || alpha == 0);
+		}
 		d.frames(10);
 		assertTrue(Actors.all(play.groupPlay, PrePlayStar.class).size > 1);
 		assertEquals(GameState.isNormal, d.game().mGameState);
@@ -246,7 +283,7 @@ public class GameTest {
 		assertEquals(2, play.map_index);
 		assertFalse(showing(play.groupWin));
 
-		play.groupWin.f_show();
+		d.win(play);
 		d.frames(60);
 		d.tap("bmenu");
 		d.until("the level select", () -> d.screen() instanceof ScreenLevel);
@@ -262,9 +299,16 @@ public class GameTest {
 	}
 
 	@Test
-	public void pauseStopsTheChainNoResumesAndYesLeavesForTheLevelSelect() {
+	public void backDuringTheFadeInDoesNothingThenPauseStopsTheChainNoResumesAndYesLeaves() {
 		GameDriver d = GameDriver.start(AndroidLauncher.class);
-		ScreenPlay play = d.play(1);
+		d.untilLevelSelect();
+		d.tap(d.tile(1));
+		d.until("the play screen", () -> d.screen() instanceof ScreenPlay);
+		assertTrue(d.screen().mGroup.getColor().a < 1);
+		d.back();
+		assertEquals(GameState.isNormal, d.game().mGameState);
+		d.until("the level", () -> d.game().mGameState == GameState.isPlay);
+		ScreenPlay play = (ScreenPlay) d.screen();
 		d.tap("b_pause");
 		assertEquals(GameState.isPause, d.game().mGameState);
 		assertTrue(showing(play.groupPause));

@@ -84,7 +84,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void poppingRelinksTheChainAndOnlyAnEmptyChainWithNoBallsLeftWins() {
+	public void poppingRelinksTheChainAnEmptiedChainStartsAgainAndOnlyOneWithNoBallsLeftWins() {
 		GameDriver d = GameDriver.start(AndroidLauncher.class);
 		ScreenPlay play = pausedChain(d, 0, 1, 1, 2, 2, 3);
 		MyBall b1 = play.ballFirst, b2 = b1.ballNext, b4 = b2.ballNext.ballNext, b6 = b4.ballNext.ballNext;
@@ -102,8 +102,13 @@ public class RulesTest {
 		play.ballTotal = 1;
 		b4.f_remove(b4);
 		assertEquals(GameState.isPause, d.game().mGameState);
-		play.ballTotal = 0;
-		b4.f_remove(b4);
+		d.frames(20);
+		d.tap("b_no");
+		d.until("the next ball", () -> play.ballTotal == 0);
+		assertSame(play.ballFirst, play.ballLast);
+		assertNull(play.ballFirst.ballNext);
+		assertEquals(GameState.isPlay, d.game().mGameState);
+		play.ballFirst.f_remove(play.ballFirst);
 		assertEquals(GameState.isWin, d.game().mGameState);
 	}
 

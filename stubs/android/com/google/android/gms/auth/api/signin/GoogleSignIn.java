@@ -5,6 +5,7 @@
  */
 package com.google.android.gms.auth.api.signin;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -20,11 +21,11 @@ public class GoogleSignIn {
 
 	public static GoogleSignInAccount getLastSignedInAccount(Context context) {
 		String name = prefs(context).getString("account", null);
-		return name == null ? null : new GoogleSignInAccount(name);
+		return name == null ? null : GoogleSignInAccount.fromAccount(new Account(name, "com.google"));
 	}
 
 	static void setLastSignedInAccount(GoogleSignInAccount account) {
-		prefs(sApplication).edit().putString("account", account.name).apply();
+		prefs(sApplication).edit().putString("account", account.getEmail()).apply();
 	}
 
 	static SharedPreferences prefs(Context context) {
