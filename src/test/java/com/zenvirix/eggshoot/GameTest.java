@@ -110,11 +110,12 @@ public class GameTest {
 		d.tap("bmusic");
 		TextureAtlas icons = d.game().mAssetManager.getIcons();
 		String[] pictures = {"bsound", "bsoundoff", "bmusic", "bmusicoff"};
+		int[][] shown = new int[pictures.length][];
+		for (int i = 0; i < pictures.length; i++)
+			shown[i] = pixels("images/eggshooticons.png", icons.findRegion(pictures[i]));
 		for (int i = 0; i < pictures.length; i++)
 			for (int j = i + 1; j < pictures.length; j++)
-				assertFalse(pictures[i] + " " + pictures[j], Arrays.equals(
-						pixels("images/eggshooticons.png", icons.findRegion(pictures[i])),
-						pixels("images/eggshooticons.png", icons.findRegion(pictures[j]))));
+				assertFalse(pictures[i] + " " + pictures[j], Arrays.equals(shown[i], shown[j]));
 
 		d.whileRendering(() -> d.controller.pause().stop().destroy());
 		GameDriver again = GameDriver.start(AndroidLauncher.class);
