@@ -64,7 +64,9 @@ public class GameDriver {
 	}
 
 	public static GameDriver start(Class<? extends Activity> activityClass) {
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		// A looping player's pending events double at each of its ends under Robolectric, so the
+		// music lasts longer than any test.
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		return new GameDriver(Robolectric.buildActivity(activityClass).setup());
 	}
 
@@ -81,7 +83,7 @@ public class GameDriver {
 	 */
 	public void frame() {
 		try {
-			LAST_FRAME_TIME.setLong(graphics, LAST_FRAME_TIME.getLong(graphics) - 33333333L);
+			LAST_FRAME_TIME.setLong(graphics, System.nanoTime() - 33333333L);
 		} catch (IllegalAccessException e) {
 			throw new AssertionError(e);
 		}
