@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (not served here): a banner view of its ad size that
- * serves no ad. loadAd makes it loaded and tells its listener on the main thread; it keeps
+ * serves no ad. loadAd tells its listener on the main thread that an ad has loaded; it keeps
  * whether it is paused or destroyed.
  */
 package com.google.android.gms.ads;
@@ -13,8 +13,6 @@ import android.view.View;
 public class AdView extends View {
 	AdSize adSize = AdSize.SMART_BANNER;
 	AdListener adListener;
-	String adUnitId;
-	boolean loaded;
 	boolean paused;
 	boolean destroyed;
 
@@ -23,7 +21,6 @@ public class AdView extends View {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdSize(AdSize adSize) {
@@ -38,7 +35,6 @@ public class AdView extends View {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				loaded = true;
 				if (adListener != null)
 					adListener.onAdLoaded();
 			}

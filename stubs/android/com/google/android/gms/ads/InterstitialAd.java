@@ -11,7 +11,6 @@ import android.os.Looper;
 
 public class InterstitialAd {
 	AdListener adListener;
-	String adUnitId;
 	boolean loaded;
 	boolean showing;
 
@@ -19,7 +18,6 @@ public class InterstitialAd {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {
