@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Sign-In of Google Play services (not served here): the entry point the
- * launchers read sign-in results through.
+ * Stand-in for Google Sign-In of Google Play services: play-services-auth is served, but it signs
+ * in only through the Google Play services app, which is not on these machines, so this stands in
+ * for that sign-in. The entry point the launchers read sign-in results through.
  */
 package com.google.android.gms.auth.api;
 

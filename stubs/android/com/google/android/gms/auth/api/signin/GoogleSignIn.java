@@ -1,7 +1,8 @@
 /*
- * Stand-in for Google Sign-In of Google Play services (not served here). No account is signed
- * in until the sign-in screen returns one; the last one is kept in the app's shared preferences,
- * as the device would keep it.
+ * Stand-in for Google Sign-In of Google Play services: play-services-auth is served, but it signs
+ * in only through the Google Play services app, which is not on these machines, so this stands in
+ * for that sign-in. No account is signed in until the sign-in screen returns one; the last one is
+ * kept in the app's shared preferences, as the device would keep it.
  */
 package com.google.android.gms.auth.api.signin;
 

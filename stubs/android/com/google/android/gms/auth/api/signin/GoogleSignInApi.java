@@ -1,7 +1,8 @@
 /*
- * Stand-in for Google Sign-In of Google Play services (not served here). The sign-in screen
- * answers with an Intent whose extra "account" names the account that signed in, or, when sign-in
- * failed, whose extra "status_message" may tell why.
+ * Stand-in for Google Sign-In of Google Play services: play-services-auth is served, but it signs
+ * in only through the Google Play services app, which is not on these machines, so this stands in
+ * for that sign-in. The sign-in screen answers with an Intent whose extra "account" names the
+ * account that signed in, or, when sign-in failed, whose extra "status_message" may tell why.
  */
 package com.google.android.gms.auth.api.signin;
 

@@ -1,6 +1,8 @@
 /*
- * Stand-in for Google Sign-In of Google Play services (not served here): silent sign-in with the
- * last signed-in account, and the intent of the sign-in screen.
+ * Stand-in for Google Sign-In of Google Play services: play-services-auth is served, but it signs
+ * in only through the Google Play services app, which is not on these machines, so this stands in
+ * for that sign-in. Silent sign-in with the last signed-in account, and the intent of the sign-in
+ * screen.
  */
 package com.google.android.gms.auth.api.signin;
 
