@@ -1,11 +1,11 @@
 package com.zenvirix.eggshoot;
 
+import android.app.Activity;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -55,7 +55,7 @@ public class ADSManagerAndroid {
     AdView mAdView;
     RelativeLayout rl_AdView;
     RelativeLayout rl_parent;
-    AndroidApplication androidApplication;
+    Activity androidApplication;
 
     public static enum BannerType {
         Top,
@@ -216,7 +216,13 @@ public class ADSManagerAndroid {
                     // showInterstitial call does nothing.
                     if (interstitial_AcceptReload) {
                         interstitial_IsLoaded = false;
-                        mInterstitial.loadAd(new AdRequest.Builder().build());
+                        // A test build asks for test ads again, as the first load does.
+                        if (isTest) {
+                            mInterstitial.loadAd(new AdRequest.Builder().addTestDevice("085C84080391418761E5FBCDDD8BF5C5")
+                                    .addTestDevice("CAD8805477579F8DAEFA11D69B2A26F1").build());
+                        } else {
+                            mInterstitial.loadAd(new AdRequest.Builder().build());
+                        }
                     }
                 }
             });
@@ -335,7 +341,7 @@ public class ADSManagerAndroid {
      * The paddings come in the order left, right, bottom, top, which differs from the field order.
      * w and h are screen pixels and only size the Medium wrapper.
      */
-    public ADSManagerAndroid(Boolean isPortrait, Boolean isTest, String interstitial_ID, Boolean interstitial_AcceptReload, String banner_ID, BannerType bannerType, Boolean banner_AcceptShow, double w, double h, double padding_left, double padding_right, double padding_bottom, double padding_top, AndroidApplication androidApplication) {
+    public ADSManagerAndroid(Boolean isPortrait, Boolean isTest, String interstitial_ID, Boolean interstitial_AcceptReload, String banner_ID, BannerType bannerType, Boolean banner_AcceptShow, double w, double h, double padding_left, double padding_right, double padding_bottom, double padding_top, Activity androidApplication) {
         this.isPortrait = isPortrait;
         this.isTest = isTest;
         this.interstitial_ID = interstitial_ID;

@@ -15,10 +15,13 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -197,6 +200,14 @@ public class AndroidLauncherFragmentActivity extends FragmentActivity implements
                             startActivityForResult(intent, RC_LEADERBOARD_UI);
                         }
                     });
+        }
+    }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // A leaderboard asked for while signed out opens once the sign-in succeeds.
+        if (requestCode == RC_SIGN_IN && Auth.GoogleSignInApi.getSignInResultFromIntent(intent).isSuccess() && showLeaderBoard) {
+            showLeaderBoard();
         }
     }
     private void submitScore(int score) {
@@ -444,10 +455,19 @@ public class AndroidLauncherFragmentActivity extends FragmentActivity implements
 
         fragment.myGdxGame = new MyGdxGame(MyOSType.ANDROID, cameraWidth, cameraHeight, scaleX, scaleY, leaderboard);
 
+        // As in AndroidLauncher, the ad views that InitAD adds lie above the game, whose fragment
+        // fills the layout's first child, so no layout file is needed.
+        RelativeLayout layout = new RelativeLayout(this);
+        FrameLayout gameLayout = new FrameLayout(this);
+        gameLayout.setId(R.id.game_layout);
+        layout.addView(gameLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        adsManagerAndroid = new ADSManagerAndroid(isPortrait, TestAds, "YOUR_INTERSTITIAL_AD_UNIT_ID", true, "YOUR_BANNER_AD_UNIT_ID", bannerType, false, screenWidth, screenHeight, screenWidth / cameraWidth * (197.0 * Math.min(scaleX, scaleY)), 0, 0, 0, this);
+        if (showADS) adsManagerAndroid.InitAD(layout);
+        if (showInterstitial) adsManagerAndroid.InitInterstitial();
+        setContentView(layout);
+
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The fragment fills the whole content area and replaces anything there, so no layout file
-        // is needed.
-        transaction.replace(android.R.id.content, fragment);
+        transaction.replace(R.id.game_layout, fragment);
         transaction.commit();
     }
 

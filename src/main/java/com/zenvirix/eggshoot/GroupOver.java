@@ -146,15 +146,15 @@ public class GroupOver extends Group
 			
 			groupBody.setScale(0);
 			groupBody.setColor(1, 1, 1, 0);
-			// The body grows from 0 to 1.2 while fading in over 1 s and settles to 1 in 0.2 s. The
-			// buttons come back 0.5 s later, about 1.7 s in all.
+			// The body grows from 0 to 1.2 times mScale while fading in over 1 s and settles to
+			// mScale in 0.2 s. The buttons come back 0.5 s later, about 1.7 s in all.
 			groupBody.addAction(sequence(
 					parallel(
-					scaleTo(1.2f, 1.2f, 1),
+					scaleTo(1.2f * sp.mGame.mScale, 1.2f * sp.mGame.mScale, 1),
 					fadeIn(1f)
 					)
 					
-					,scaleTo(1f, 1f,  0.2f)
+					,scaleTo(sp.mGame.mScale, sp.mGame.mScale,  0.2f)
 					,run(new Runnable(){
 						@Override
 						public void run() {

@@ -127,16 +127,16 @@ public class GroupWin extends Group
 		screenPlay.mGroup.addActor(this);
 		mib_next.setTouchable(Touchable.enabled);
 		groupBody.clearActions();
-		// The dialog starts invisible at zero size. It grows to 1.2 while fading in over 1 s, then
-		// settles to 1.0 in 0.2 s.
+		// The dialog starts invisible at zero size. It grows to 1.2 times mScale while fading in over
+		// 1 s, then settles to mScale in 0.2 s.
 		groupBody.setScale(0);
 		groupBody.setColor(1, 1, 1, 0);
 		groupBody.addAction(Actions.sequence(
 				Actions.parallel(
-						Actions.scaleTo(1.2f, 1.2f, 1.0f),
+						Actions.scaleTo(1.2f * screenPlay.mGame.mScale, 1.2f * screenPlay.mGame.mScale, 1.0f),
 						Actions.fadeIn(1.0f)
 						),
-				Actions.scaleTo(1.0f, 1.0f, 0.2f),
+				Actions.scaleTo(screenPlay.mGame.mScale, screenPlay.mGame.mScale, 0.2f),
 				Actions.run(new Runnable() {
 					
 					@Override

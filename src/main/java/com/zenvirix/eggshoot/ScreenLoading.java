@@ -53,6 +53,7 @@ public class ScreenLoading extends MyScreen {
 		MyImage mi_title = new MyImage(t);
 		mi_title.setPositionCenter(mGame.mCameraWidth / 2,
 				400);
+		mi_title.setOriginCenter();
 		mi_title.setScale(mGame.mScale);
 		mGroup.addActor(mi_title);
 		

@@ -430,7 +430,7 @@ public class ScreenPlay extends MyScreen {
 
 						starnew.scale = (prePlayStar_count + 1) / 10f;
 						starnew.setScale(pointFirst.scale * starnew.scale);
-						starnew.r = starnew.r * prePlayStar.scale;
+						starnew.r = starnew.r * starnew.scale;
 
 						starnew.current_Point = pointFirst;
 
@@ -549,7 +549,7 @@ public class ScreenPlay extends MyScreen {
 
 	/**
 	 * Maps a groupTouch point to groupPlay space, for example with mScale 0.5, a touch 100 px
-	 * right of the screen center gives x = 480 + 50 = 530.
+	 * right of the screen center gives x = 480 + 200 = 680. mScale must be nonzero.
 	 */
 	public Vector2 convertToGroupPlayPosition(float x, float y) {
 		// center of groupPlay
@@ -560,16 +560,16 @@ public class ScreenPlay extends MyScreen {
 		// position_new = x - center of groupTouch
 		position_new
 				.sub((groupTouch.getWidth() / 2), (groupTouch.getHeight() / 2));
-		// position_new = (x - center of groupTouch) * scale
-		position_new.scl(mGame.mScale);
-		// center of groupPlay + (x - center of groupTouch) * scale
+		// position_new = (x - center of groupTouch) / scale
+		position_new.scl(1 / mGame.mScale);
+		// center of groupPlay + (x - center of groupTouch) / scale
 		position_new = position.add(position_new);
 
 		return position_new;
 	}
 
 	/**
-	 * Reverse mapping of convertToGroupPlayPosition. mScale must be nonzero.
+	 * Reverse mapping of convertToGroupPlayPosition.
 	 */
 	public Vector2 convertFromGroupPlayPosition(float x, float y) {
 		// center of the camera
@@ -580,9 +580,9 @@ public class ScreenPlay extends MyScreen {
 		// position_new = x - center of groupPlay
 		position_new
 				.sub(groupPlay.getWidth() / 2, groupPlay.getHeight() / 2);
-		// position_new = (x - center of groupPlay) / scale
-		position_new.scl(1 / mGame.mScale);
-		// center of the camera + (x - center of groupPlay) / scale
+		// position_new = (x - center of groupPlay) * scale
+		position_new.scl(mGame.mScale);
+		// center of the camera + (x - center of groupPlay) * scale
 		position_new = position.add(position_new);
 
 		return position_new;
@@ -590,6 +590,11 @@ public class ScreenPlay extends MyScreen {
 
 	@Override
 	public void F_DisposeScreen() {
+		// The map texture is this screen's own; nulling it makes a second dispose do nothing.
+		if (tmap != null) {
+			tmap.dispose();
+			tmap = null;
+		}
 	}
 
 	public void f_updatelabelscore() {

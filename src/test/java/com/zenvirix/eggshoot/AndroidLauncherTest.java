@@ -43,7 +43,7 @@ import ralvavio.hsmobile.commons.Leaderboard.ADSType;
 @Config(qualifiers = "w960dp-h640dp-land-mdpi")
 public class AndroidLauncherTest {
 	static ADSManagerAndroid ads(Activity launcher) throws Exception {
-		java.lang.reflect.Field field = AndroidLauncher.class.getDeclaredField("adsManagerAndroid");
+		java.lang.reflect.Field field = launcher.getClass().getDeclaredField("adsManagerAndroid");
 		field.setAccessible(true);
 		return (ADSManagerAndroid) field.get(launcher);
 	}
@@ -134,6 +134,7 @@ public class AndroidLauncherTest {
 		interstitial.close();
 		idle();
 		assertTrue(interstitial.isLoaded());
+		assertTrue(interstitial.isTestAd());
 		leaderboard.F_ShowADS(ADSType.Interstitial);
 		idle();
 		assertFalse(interstitial.isShowing());

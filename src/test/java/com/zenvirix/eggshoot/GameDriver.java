@@ -179,11 +179,11 @@ public class GameDriver {
 		play.ballTotal = play.ballFirst == null ? 2 : 1;
 		until("the chain to slow down", () -> play.ballTotal == 0 && play.speed == play.speedNormal);
 		while (game().mGameState == GameState.isPlay) {
-			float x = play.ballFirst.getCenterX(), y = play.ballFirst.getCenterY();
+			Vector2 p = play.groupPlay.localToStageCoordinates(new Vector2(play.ballFirst.getCenterX(), play.ballFirst.getCenterY()));
 			if (play.mFrog.mb_current.id == play.ballFirst.id)
-				shoot(x, y);
+				shoot(p.x, p.y);
 			else
-				shoot(960 - x, 640 - y);
+				shoot(game().mCameraWidth - p.x, game().mCameraHeight - p.y);
 			frames(30);
 		}
 		assertEquals(GameState.isWin, game().mGameState);

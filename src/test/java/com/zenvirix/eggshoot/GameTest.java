@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -216,8 +217,27 @@ public class GameTest {
 		assertNotNull(frog.mb_next);
 		assertTrue(frog.mb_next != next && frog.mb_next.getParent() == frog);
 		d.frames(3);
-		assertTrue(current.getCenterY() > 352);
+		float y = current.getCenterY();
+		assertTrue(y > 352);
 		assertEquals(480, current.getCenterX(), 1);
+		d.frames(15);
+		assertEquals(y + current.shootSpeed / 2, current.getCenterY(), 1);
+	}
+
+	@Test
+	@Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+	public void onANarrowerScreenTheFrogAimsAtTheTouchedPointAndTheWinDialogKeepsTheScale() {
+		GameDriver d = GameDriver.start(AndroidLauncher.class);
+		ScreenPlay play = d.play(1);
+		assertEquals(853 / 960f, d.game().mScale, 0.001f);
+		play.mFrog.setPositionCenter(200, 320);
+		Vector2 touched = play.groupPlay.localToStageCoordinates(new Vector2(200, 600));
+		d.touch(android.view.MotionEvent.ACTION_DOWN, touched.x, touched.y);
+		assertEquals(0, play.mFrog.rotation, 0.5f);
+		play.mFrog.setPositionCenter(480, 320);
+		d.win(play);
+		d.frames(60);
+		assertEquals(d.game().mScale, play.groupWin.groupBody.getScaleX(), 0.001f);
 	}
 
 	@Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (not served here): a full-screen ad that serves no ad.
  * loadAd makes it loaded and tells its listener on the main thread; show() shows a loaded one,
- * and close() is the user closing it, which tells onAdClosed.
+ * and close() is the user closing it, which tells onAdClosed. isTestAd() tells whether the last
+ * load was asked for with test devices, which get test ads.
  */
 package com.google.android.gms.ads;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 public class InterstitialAd {
 	AdListener adListener;
+	AdRequest request;
 	boolean loaded;
 	boolean showing;
 
@@ -25,6 +27,7 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
+		this.request = request;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -44,6 +47,10 @@ public class InterstitialAd {
 			loaded = false;
 			showing = true;
 		}
+	}
+
+	public boolean isTestAd() {
+		return request != null && !request.testDevices.isEmpty();
 	}
 
 	public boolean isShowing() {
