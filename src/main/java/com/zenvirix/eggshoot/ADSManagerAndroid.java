@@ -172,12 +172,7 @@ public class ADSManagerAndroid {
                 rl_parent.addView(mAdView);
             }
 
-            if (isTest) {
-                mAdView.loadAd(new AdRequest.Builder().addTestDevice("085C84080391418761E5FBCDDD8BF5C5")
-                        .addTestDevice("CAD8805477579F8DAEFA11D69B2A26F1").build());
-            } else {
-                mAdView.loadAd(new AdRequest.Builder().build());
-            }
+            mAdView.loadAd(newAdRequest());
             mAdView.bringToFront();
             mAdView.setId(R.id.my_b_close_ads);
         } catch (Exception ex) {
@@ -216,26 +211,26 @@ public class ADSManagerAndroid {
                     // showInterstitial call does nothing.
                     if (interstitial_AcceptReload) {
                         interstitial_IsLoaded = false;
-                        // A test build asks for test ads again, as the first load does.
-                        if (isTest) {
-                            mInterstitial.loadAd(new AdRequest.Builder().addTestDevice("085C84080391418761E5FBCDDD8BF5C5")
-                                    .addTestDevice("CAD8805477579F8DAEFA11D69B2A26F1").build());
-                        } else {
-                            mInterstitial.loadAd(new AdRequest.Builder().build());
-                        }
+                        mInterstitial.loadAd(newAdRequest());
                     }
                 }
             });
 
-            if (isTest) {
-                mInterstitial.loadAd(new AdRequest.Builder().addTestDevice("085C84080391418761E5FBCDDD8BF5C5")
-                        .addTestDevice("CAD8805477579F8DAEFA11D69B2A26F1").build());
-            } else {
-                mInterstitial.loadAd(new AdRequest.Builder().build());
-            }
+            mInterstitial.loadAd(newAdRequest());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * Every load, the first and each reload, asks for test ads in a test build.
+     */
+    private AdRequest newAdRequest() {
+        if (isTest) {
+            return new AdRequest.Builder().addTestDevice("085C84080391418761E5FBCDDD8BF5C5")
+                    .addTestDevice("CAD8805477579F8DAEFA11D69B2A26F1").build();
+        }
+        return new AdRequest.Builder().build();
     }
 
     /**
