@@ -100,7 +100,7 @@ public class ADSManagerAndroid {
             mAdView = new AdView(androidApplication.getApplicationContext()); /*Application Context*/
 
             // setLayerType only exists from API 11, so older devices skip it.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mAdView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             String ID = banner_ID;

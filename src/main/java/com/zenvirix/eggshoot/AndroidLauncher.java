@@ -359,13 +359,13 @@ public class AndroidLauncher extends AndroidApplication {
 		// New flags are OR-ed into the current ones, so flags set elsewhere are kept. Each flag is
 		// added only from the API level checked here.
 		int uiFlags = getWindow().getDecorView().getSystemUiVisibility(); // current flags
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			uiFlags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; // hide navigation bar
 		}
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			uiFlags |= View.SYSTEM_UI_FLAG_FULLSCREEN; // hide status bar
 		}
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			uiFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			Log.d("setImmersiveMode", "SYSTEM_UI_FLAG_IMMERSIVE_STICKY");
 		}

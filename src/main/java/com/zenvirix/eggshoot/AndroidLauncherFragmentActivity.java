@@ -39,7 +39,7 @@ import ralvavio.hsmobile.commons.MyOSType;
  * Hosts the libGDX game in a support fragment and implements the game's Leaderboard callbacks with
  * Play Games sign-in, leaderboards, achievements and ads.
  */
-public class AndroidLauncherFragmentActivity extends FragmentActivity implements com.badlogic.gdx.backends.android.AndroidFragmentApplication.Callbacks {
+public class AndroidLauncherFragmentActivity extends FragmentActivity implements AndroidFragmentApplication.Callbacks {
     private ADSManagerAndroid adsManagerAndroid;
 
     @Override
@@ -250,7 +250,7 @@ public class AndroidLauncherFragmentActivity extends FragmentActivity implements
     Leaderboard leaderboard;
 
     @Override
-    protected void onCreate(@Nullable android.os.Bundle savedInstanceState)
+    protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         // Fixed to landscape here, so the portrait branches below are not taken.
@@ -345,13 +345,13 @@ public class AndroidLauncherFragmentActivity extends FragmentActivity implements
                     if (appLink.equals("")) {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleStudio")));
-                        } catch (android.content.ActivityNotFoundException anfe) {
+                        } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=ExampleStudio")));
                         }
                     } else {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appLink)));
-                        } catch (android.content.ActivityNotFoundException anfe) {
+                        } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appLink)));
                         }
                     }

@@ -81,10 +81,10 @@ public class GroupPause extends Group
 				super.clicked(event, x, y);
 				// Disabling the button stops a second tap from creating another screen.
 				event.getTarget().setTouchable(Touchable.disabled);
-				GroupPause.this.screenPlay.mGame.mAudioManager.playTouchSound();
-				if (GroupPause.this.screenPlay.mGame.mLeaderboard != null)
-					GroupPause.this.screenPlay.mGame.mLeaderboard.F_HideADS(Leaderboard.ADSType.Banner);
-				GroupPause.this.screenPlay.mGame.setScreen(new ScreenLevel(GroupPause.this.screenPlay.mGame));
+				screenPlay.mGame.mAudioManager.playTouchSound();
+				if (screenPlay.mGame.mLeaderboard != null)
+					screenPlay.mGame.mLeaderboard.F_HideADS(Leaderboard.ADSType.Banner);
+				screenPlay.mGame.setScreen(new ScreenLevel(screenPlay.mGame));
 			}
 		});
 		

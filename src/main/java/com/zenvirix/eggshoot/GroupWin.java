@@ -89,8 +89,8 @@ public class GroupWin extends Group
 			{
 				super.clicked(event, x, y);
 				event.getTarget().setTouchable(Touchable.disabled);
-				GroupWin.this.screenPlay.mGame.mAudioManager.playTouchSound();
-				GroupWin.this.screenPlay.mGame.setScreen(new ScreenLevel(GroupWin.this.screenPlay.mGame));
+				screenPlay.mGame.mAudioManager.playTouchSound();
+				screenPlay.mGame.setScreen(new ScreenLevel(screenPlay.mGame));
 			}
 		});
 		
@@ -101,12 +101,12 @@ public class GroupWin extends Group
 			{
 				super.clicked(event, x, y);
 				event.getTarget().setTouchable(Touchable.disabled);
-				GroupWin.this.screenPlay.mGame.mAudioManager.playTouchSound();
+				screenPlay.mGame.mAudioManager.playTouchSound();
 				// Level is capped at the total, so on the last level "next" replays that same
 				// level.
-				if (GroupWin.this.screenPlay.mGame.mGameOption.level < GroupWin.this.screenPlay.mGame.mGameOption.getTotalLevel())
-					GroupWin.this.screenPlay.mGame.mGameOption.level++;
-				GroupWin.this.screenPlay.f_newgame();
+				if (screenPlay.mGame.mGameOption.level < screenPlay.mGame.mGameOption.getTotalLevel())
+					screenPlay.mGame.mGameOption.level++;
+				screenPlay.f_newgame();
 				// groupBody is detached here; f_show adds it back on the next win.
 				groupBody.remove();
 				remove();
