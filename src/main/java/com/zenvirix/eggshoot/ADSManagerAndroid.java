@@ -103,8 +103,7 @@ public class ADSManagerAndroid {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mAdView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
-            String ID = banner_ID;
-            mAdView.setAdUnitId(ID);
+            mAdView.setAdUnitId(banner_ID);
             mAdView.setAdSize(adSize);
 
             mAdView.setAdListener(new AdListener() {
@@ -188,9 +187,7 @@ public class ADSManagerAndroid {
         try {
             interstitial_IsLoaded = false;
             mInterstitial = new InterstitialAd(androidApplication.getApplicationContext()); /*Application Context*/
-            String ID;
-            ID = interstitial_ID;
-            mInterstitial.setAdUnitId(ID);
+            mInterstitial.setAdUnitId(interstitial_ID);
             mInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {

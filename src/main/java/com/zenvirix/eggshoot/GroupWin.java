@@ -58,8 +58,7 @@ public class GroupWin extends Group
 		
 		LabelStyle labelStyle_yourscore = new LabelStyle(screenPlay.mGame.mAssetManager.getBitmapFont(MyAssetManager.pf_GROBOLD40), new Color(0.42352942f, 0.16078432f, 0.07058824f, 1));
 		LabelStyle labelStyle_number = new LabelStyle(screenPlay.mGame.mAssetManager.getBitmapFont(MyAssetManager.pf_Number_GROBOLD_80), Color.BLACK);
-		String ss = "0";
-		l_score_number = new Label(ss, labelStyle_number);
+		l_score_number = new Label("0", labelStyle_number);
 		l_score_number.setWidth(mi_body.getWidth());
 		l_score_number.setAlignment(Align.center);
 		// The label is as wide as the background and centre-aligned, so numbers of any length stay
@@ -67,8 +66,7 @@ public class GroupWin extends Group
 		l_score_number.setPosition(groupBody.getWidth()/2-l_score_number.getWidth()/2, 340-l_score_number.getHeight()/2);
 		groupBody.addActor(l_score_number);
 		
-		ss = "YOUR SCORE";
-		Label l_yourscore = new Label(ss,labelStyle_yourscore);
+		Label l_yourscore = new Label("YOUR SCORE",labelStyle_yourscore);
 		l_yourscore.setAlignment(Align.center);
 		l_yourscore.setPosition(groupBody.getWidth()/2-l_yourscore.getWidth()/2, 414-l_yourscore.getHeight()/2);
 		groupBody.addActor(l_yourscore);

@@ -167,10 +167,8 @@ public class MyFrog extends Group {
 	public void f_shoot(){
 		if(mb_current!=null){
 			MyBall b= mb_current;
-			mb_current=null;
 			
 			mb_current=mb_next;
-			mb_next=null;
 			mb_next=new MyBall(screenPlay,true);
 			
 			addActor(mb_next);

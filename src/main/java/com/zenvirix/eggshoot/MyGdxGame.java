@@ -38,8 +38,7 @@ public class MyGdxGame extends MyGame{
 					case Play:{
 						// Assumes the shown screen is a ScreenPlay whenever mCurrentScreen is
 						// Play.
-						ScreenPlay play=((ScreenPlay)(MyGdxGame.this.getScreen()));
-						play.f_back();
+						((ScreenPlay) getScreen()).f_back();
 					}
 						break;
 					case MoreApp:

@@ -88,7 +88,6 @@ public class ScreenLevel extends MyScreen{
 		table.setTransform(true);
 		int totalLevel = mGame.mGameOption.getTotalLevel();
 		int bestlevel = mGame.mGameOption.getBestLevel();
-		int t = totalLevel;
 		for (int i = 1; i <= totalLevel; i++) {
 			LevelItem level;
 		
@@ -102,9 +101,9 @@ public class ScreenLevel extends MyScreen{
 							r_unlock, null, null, r_lock, ls_number);
 				}
 			table.add(level).width(226).height(161).align(Align.center);
-			// The i == t test closes a short last row. For example, 10 levels give rows of 4, 4
-			// and 2.
-			if (i % 4 == 0 || i == t) {
+			// The i == totalLevel test closes a short last row. For example, 10 levels give rows of
+			// 4, 4 and 2.
+			if (i % 4 == 0 || i == totalLevel) {
 				table.row();
 			}
 		}
@@ -119,12 +118,11 @@ public class ScreenLevel extends MyScreen{
 		scrollPane.setScale(mGame.mScale);
 		mGroup.addActor(scrollPane);
 		// scroll to the row holding the best level (4 items per row, 161 px high)
-		float f1 = (bestlevel - 1) / 4;
-		float f = f1 * 161;
+		float scrollY = (bestlevel - 1) / 4 * 161;
 		// The pane must be laid out before setScrollY, because the scroll range comes from layout.
 		// Without it, the value would be clamped against an empty range.
 		scrollPane.validate();
-		scrollPane.setScrollY(f);
+		scrollPane.setScrollY(scrollY);
 		MyImage mi_title = new MyImage(mGame.mAssetManager.getIcons()
 				.findRegion("level_title"));
 		mi_title.setPositionCenter(mGame.mCameraWidth / 2, 568);

@@ -179,7 +179,6 @@ public class ScreenPlay extends MyScreen {
 		prePlayStar_count = 10;
 		isPrePlay = false;
 
-		shoot_balls = null;
 		shoot_balls = new Array<MyBall>();
 		ballFirst = null;
 		ballLast = null;
@@ -438,7 +437,6 @@ public class ScreenPlay extends MyScreen {
 
 						starnew.next = prePlayStar;
 						prePlayStar.pre = starnew;
-						prePlayStar = null;
 						prePlayStar = starnew;
 					}
 				}
@@ -478,7 +476,6 @@ public class ScreenPlay extends MyScreen {
 							// chain doubly linked from ballFirst to ballLast.
 							ballNew.ballNext = ballFirst;
 							ballFirst.ballPre = ballNew;
-							ballFirst = null;
 							ballFirst = ballNew;
 						}
 					} else {
