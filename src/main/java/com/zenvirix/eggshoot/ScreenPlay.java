@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import ralvavio.hsmobile.commons.GameState;
@@ -123,9 +124,8 @@ public class ScreenPlay extends MyScreen {
 		l_score = new Label("Score: 0", ls);
 		l_level.setPosition(14, mGame.mCameraHeight - 20 - l_level.getHeight() / 2);
 		l_score.setPosition(155, l_level.getY());
-		// left | center
-		l_level.setAlignment(9);
-		l_score.setAlignment(9);
+		l_level.setAlignment(Align.left | Align.center);
+		l_score.setAlignment(Align.left | Align.center);
 
 		mGroup.addActor(l_level);
 		mGroup.addActor(l_score);
@@ -606,8 +606,7 @@ public class ScreenPlay extends MyScreen {
 	public void f_showtext(String str, float x, float y) {
 		if (ls40 != null) {
 			Label l = new Label(str, ls40);
-			// center
-			l.setAlignment(1);
+			l.setAlignment(Align.center);
 			l.setOrigin(l.getWidth() / 2, l.getHeight() / 2);
 
 			Group groupNew = new Group();

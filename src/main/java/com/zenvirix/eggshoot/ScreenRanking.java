@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -127,7 +128,7 @@ public class ScreenRanking extends MyScreen{
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 // Only a 200 response is parsed; any other status, a parse exception, a network
                 // failure or a cancel all end in the retry UI.
-                if(httpResponse.getStatus().getStatusCode() == 200){
+                if(httpResponse.getStatus().getStatusCode() == HttpStatus.SC_OK){
                     try {
                         String strJson = httpResponse.getResultAsString();
                         Json j = new Json();
