@@ -55,7 +55,7 @@ public class ADSManagerAndroid {
     AdView mAdView;
     RelativeLayout rl_AdView;
     RelativeLayout rl_parent;
-    Activity androidApplication;
+    Activity activity;
 
     public static enum BannerType {
         Top,
@@ -68,7 +68,7 @@ public class ADSManagerAndroid {
         this.rl_parent = rl_parent;
         AdSize adSize = AdSize.SMART_BANNER;
         if (bannerType == BannerType.Medium) {
-            rl_AdView = new RelativeLayout(androidApplication.getApplicationContext());
+            rl_AdView = new RelativeLayout(activity.getApplicationContext());
             // Each value is truncated to int before subtracting. For example, w 1920.0, left
             // 332.66 and right 0 give a width of 1920 - 332 - 0 = 1588.
             RelativeLayout.LayoutParams vg = new RelativeLayout.LayoutParams((int) w - (int) padding_left - (int) padding_right, (int) h
@@ -97,7 +97,7 @@ public class ADSManagerAndroid {
         }
 
         try {
-            mAdView = new AdView(androidApplication.getApplicationContext()); /*Application Context*/
+            mAdView = new AdView(activity.getApplicationContext()); /*Application Context*/
 
             // setLayerType only exists from API 11, so older devices skip it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -114,7 +114,7 @@ public class ADSManagerAndroid {
                         // The flag is read when the ad arrives, not when the load started, so the
                         // latest show or hide call wins. View changes are posted to the UI thread.
                         if (banner_AcceptShow) {
-                            androidApplication.runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     try {
                                         if (rl_AdView != null) rl_AdView.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class ADSManagerAndroid {
                                 }
                             });
                         } else {
-                            androidApplication.runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     try {
                                         if (mAdView != null) mAdView.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class ADSManagerAndroid {
     public void InitInterstitial() {
         try {
             interstitial_IsLoaded = false;
-            mInterstitial = new InterstitialAd(androidApplication.getApplicationContext()); /*Application Context*/
+            mInterstitial = new InterstitialAd(activity.getApplicationContext()); /*Application Context*/
             mInterstitial.setAdUnitId(interstitial_ID);
             mInterstitial.setAdListener(new AdListener() {
                 @Override
@@ -235,8 +235,8 @@ public class ADSManagerAndroid {
      * not passed.
      */
     public void showInterstitial() {
-        if (androidApplication != null) {
-            androidApplication.runOnUiThread(new Runnable() {
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
                     if (mInterstitial != null && mInterstitial.isLoaded()) {
                         // The gap is 5 * 60 * 1000 = 300000 ms. After a show at t = 1000000, the
@@ -258,8 +258,8 @@ public class ADSManagerAndroid {
         // between is also shown.
         banner_AcceptShow = true;
         try {
-            if (androidApplication != null) {
-                androidApplication.runOnUiThread(new Runnable() {
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
                             if (rl_AdView != null) {
@@ -281,8 +281,8 @@ public class ADSManagerAndroid {
         // The flag is cleared first, so an ad that loads after this call stays gone.
         banner_AcceptShow = false;
         try {
-            if (androidApplication != null) {
-                androidApplication.runOnUiThread(new Runnable() {
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
                             if (mAdView != null) mAdView.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class ADSManagerAndroid {
      * The paddings come in the order left, right, bottom, top, which differs from the field order.
      * w and h are screen pixels and only size the Medium wrapper.
      */
-    public ADSManagerAndroid(Boolean isPortrait, Boolean isTest, String interstitial_ID, Boolean interstitial_AcceptReload, String banner_ID, BannerType bannerType, Boolean banner_AcceptShow, double w, double h, double padding_left, double padding_right, double padding_bottom, double padding_top, Activity androidApplication) {
+    public ADSManagerAndroid(Boolean isPortrait, Boolean isTest, String interstitial_ID, Boolean interstitial_AcceptReload, String banner_ID, BannerType bannerType, Boolean banner_AcceptShow, double w, double h, double padding_left, double padding_right, double padding_bottom, double padding_top, Activity activity) {
         this.isPortrait = isPortrait;
         this.isTest = isTest;
         this.interstitial_ID = interstitial_ID;
@@ -349,6 +349,6 @@ public class ADSManagerAndroid {
         this.padding_right = padding_right;
         this.padding_bottom = padding_bottom;
         this.padding_top = padding_top;
-        this.androidApplication = androidApplication;
+        this.activity = activity;
     }
 }

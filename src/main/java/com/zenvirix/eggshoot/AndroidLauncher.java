@@ -59,7 +59,7 @@ public class AndroidLauncher extends AndroidApplication {
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Landscape, test ad requests, and a Medium banner that starts hidden.
-		Boolean _l_isPortrait = false;
+		Boolean isPortrait = false;
 		Boolean isTest = true;
 		Boolean interstitial_AcceptReload = true;
 		ADSManagerAndroid.BannerType banner_Type = ADSManagerAndroid.BannerType.Medium;
@@ -81,7 +81,7 @@ public class AndroidLauncher extends AndroidApplication {
 			}
 		} catch (Exception ex) {
 			// fall back to a default screen size
-			if(_l_isPortrait) {
+			if(isPortrait) {
 				w = 640;
 				h = 960;
 			}
@@ -100,7 +100,7 @@ public class AndroidLauncher extends AndroidApplication {
 		float ratio_h_multi_game = 1;
 		// w and h are swapped if needed so that they match the chosen orientation. In portrait,
 		// 1080x1920 gives h_game = (int)(640*1920/1080) = 1137.
-		if(_l_isPortrait) {
+		if(isPortrait) {
 			if (w > h) {
 				double t = h;
 				h = w;
@@ -126,7 +126,7 @@ public class AndroidLauncher extends AndroidApplication {
 		float ratio_multi_game = ratio_w_multi_game <ratio_h_multi_game?ratio_w_multi_game:ratio_h_multi_game;
 
 		// left padding of the medium banner, scaled from game units to screen pixels
-		adsManagerAndroid = new ADSManagerAndroid(_l_isPortrait, isTest,"YOUR_INTERSTITIAL_AD_UNIT_ID", interstitial_AcceptReload,"YOUR_BANNER_AD_UNIT_ID",banner_Type,banner_AcceptShow, w, h,((float) w / w_game * (197.0 * ratio_multi_game)),0, 0, 0, this );
+		adsManagerAndroid = new ADSManagerAndroid(isPortrait, isTest,"YOUR_INTERSTITIAL_AD_UNIT_ID", interstitial_AcceptReload,"YOUR_BANNER_AD_UNIT_ID",banner_Type,banner_AcceptShow, w, h,((float) w / w_game * (197.0 * ratio_multi_game)),0, 0, 0, this );
 		leaderboard = new Leaderboard() {
 			@Override
 			public String F_GetDeviceID() {

@@ -16,7 +16,7 @@ public class Boom extends Actor
 		float time = 0;
 		TextureRegion tr;
 		
-		public 	Boom( ScreenPlay  sp,float x, float y, int i)
+		public 	Boom( ScreenPlay  sp,float x, float y, int id)
 			{
 			// 102x102 box centred on (x, y).
 			this.setBounds(x - 51, y - 51, 102, 102);
@@ -25,7 +25,7 @@ public class Boom extends Actor
 			animation = new Animation(0.05f, sp.atr_booms);
 			animation.setPlayMode(Animation.PlayMode.NORMAL);
 			// The white sheet takes the colour of the popped ball.
-			c = getColorFromID(i);
+			c = getColorFromID(id);
 			
 			sp.groupPlay.addActor(this);
 			

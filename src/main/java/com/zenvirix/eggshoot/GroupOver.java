@@ -83,12 +83,12 @@ public class GroupOver extends Group
 			groupBody.addActor(l_score_number);
 			
 			
-			Label.LabelStyle labelStyle_menuTitle = new Label.LabelStyle(sp1.mGame.mAssetManager.getBitmapFont(MyAssetManager.pf_GROBOLD40), new Color(0.42352942f,0.16078432f,0.07058824f,1f));
+			Label.LabelStyle labelStyle_yourscore = new Label.LabelStyle(sp1.mGame.mAssetManager.getBitmapFont(MyAssetManager.pf_GROBOLD40), new Color(0.42352942f,0.16078432f,0.07058824f,1f));
 			
-			Label l_HighScore_companyTitle = new Label("YOUR SCORE", labelStyle_menuTitle);
-			l_HighScore_companyTitle.setAlignment( Align.center);
-			l_HighScore_companyTitle.setPosition( groupBody.getWidth()/2 - l_HighScore_companyTitle.getWidth()/2, 414-l_HighScore_companyTitle.getHeight()/2);
-			groupBody.addActor(l_HighScore_companyTitle);
+			Label l_yourscore = new Label("YOUR SCORE", labelStyle_yourscore);
+			l_yourscore.setAlignment( Align.center);
+			l_yourscore.setPosition( groupBody.getWidth()/2 - l_yourscore.getWidth()/2, 414-l_yourscore.getHeight()/2);
+			groupBody.addActor(l_yourscore);
 			
 			mib_replay = new MyImageButton(sp1.mGame.mAssetManager.getIcons().findRegion("breplay"), sp1.mGame.mAssetManager.getIcons().findRegion("breplaytouch"));
 			mib_menu = new MyImageButton(sp1.mGame.mAssetManager.getIcons().findRegion("bmenu"), sp1.mGame.mAssetManager.getIcons().findRegion("bmenutouch"));

@@ -11,8 +11,8 @@ import ralvavio.hsmobile.commons.MyOSType;
 import ralvavio.hsmobile.commons.ScreenAnimationType;
 
 public class MyGdxGame extends MyGame{
-	public MyGdxGame (MyOSType type,float CameraWidth,float CameraHeight,float scale,float scaleX,Leaderboard leaderboard) {
-		super(type ,CameraWidth, CameraHeight, scale,scaleX, leaderboard);
+	public MyGdxGame (MyOSType type,float CameraWidth,float CameraHeight,float scaleX,float scaleY,Leaderboard leaderboard) {
+		super(type ,CameraWidth, CameraHeight, scaleX,scaleY, leaderboard);
 	}
 	@Override
 	public void F_OnCreateGame() {

@@ -42,13 +42,13 @@ public class ScreenHelp extends MyScreen {
 		bg2.setScale(mGame.mScale);
 		mGroup.addActor(bg2);
         
-        MyImageButton bball=new MyImageButton(mGame.mAssetManager.getIcons().findRegion("bback"), mGame.mAssetManager.getIcons().findRegion("bbacktouch"));
-        bball.setOriginCenter();
-        bball.setTransform(true);
-        bball.setScale(mGame.mScale);
+        MyImageButton mib_back=new MyImageButton(mGame.mAssetManager.getIcons().findRegion("bback"), mGame.mAssetManager.getIcons().findRegion("bbacktouch"));
+        mib_back.setOriginCenter();
+        mib_back.setTransform(true);
+        mib_back.setScale(mGame.mScale);
         // Placed 50 units from the left and 67 below the top, each scaled by its own axis factor.
-        bball.setPositionCenter(50*mGame.mScaleX,mGame.mCameraHeight-67*mGame.mScaleY);
-        bball.addListener(new ClickListener(){
+        mib_back.setPositionCenter(50*mGame.mScaleX,mGame.mCameraHeight-67*mGame.mScaleY);
+        mib_back.addListener(new ClickListener(){
         	@Override
         	public void clicked(InputEvent event, float x, float y) {
         		super.clicked(event, x, y);
@@ -58,7 +58,7 @@ public class ScreenHelp extends MyScreen {
 				mGame.setScreen(new ScreenMenu(mGame));
         	}
         });
-        mGroup.addActor(bball);
+        mGroup.addActor(mib_back);
 	}
 
 	@Override
