@@ -22,7 +22,14 @@ public class GoogleSignIn {
 
 	public static GoogleSignInAccount getLastSignedInAccount(Context context) {
 		String name = prefs(context).getString("account", null);
-		return name == null ? null : GoogleSignInAccount.fromAccount(new Account(name, "com.google"));
+		return name == null ? null : account(name);
+	}
+
+	/**
+	 * The Google account of that name.
+	 */
+	static GoogleSignInAccount account(String name) {
+		return GoogleSignInAccount.fromAccount(new Account(name, "com.google"));
 	}
 
 	static void setLastSignedInAccount(GoogleSignInAccount account) {

@@ -6,7 +6,6 @@
  */
 package com.google.android.gms.auth.api.signin;
 
-import android.accounts.Account;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -22,7 +21,7 @@ public class GoogleSignInApi {
 			String message = data == null ? null : data.getStringExtra("status_message");
 			return new GoogleSignInResult(null, new Status(CommonStatusCodes.ERROR, message));
 		}
-		GoogleSignInAccount account = GoogleSignInAccount.fromAccount(new Account(name, "com.google"));
+		GoogleSignInAccount account = GoogleSignIn.account(name);
 		GoogleSignIn.setLastSignedInAccount(account);
 		return new GoogleSignInResult(account, new Status(CommonStatusCodes.SUCCESS));
 	}
