@@ -111,10 +111,10 @@ public class MyBall extends  Actor{
 			
 			float dst =  shootTo.dst(shootCurrent);
 			
-			// shootCurrent stays at the start, so the shot is shootTime*shootSpeed along the way
-			Vector2 position = shootCurrent.cpy().add(shootTo.cpy().sub(shootCurrent).scl(shootTime*shootSpeed/dst));
+			// shootCurrent itself is moved towards the target
+			Vector2 position = shootCurrent.add(shootTo.cpy().sub(shootCurrent).scl(shootTime*shootSpeed/dst));
 			setPosition(position.x -getWidth()/2, position.y -getHeight()/2);
-			// Once the elapsed time passes the whole distance at shootSpeed, the shot leaves
+			// Once the elapsed time passes the remaining distance at shootSpeed, the shot leaves
 			// shoot_balls and the stage without joining the chain.
 			if (shootTime>dst/shootSpeed)
 			{

@@ -170,7 +170,7 @@ public class GameDriver {
 	/**
 	 * Plays the level the play screen has begun with a chain of two balls of one colour: shots that
 	 * do not match go away from the chain, and the first that matches pops the whole chain, which
-	 * wins.
+	 * wins. A win takes three shots at most, so six that do not win fail: aimed shots miss.
 	 */
 	public ScreenPlay win(ScreenPlay play) {
 		until("the level", () -> game().mGameState == GameState.isPlay);
@@ -178,7 +178,7 @@ public class GameDriver {
 		play.count_samecolor = play.ballFirst == null ? 2 : 1;
 		play.ballTotal = play.ballFirst == null ? 2 : 1;
 		until("the chain to slow down", () -> play.ballTotal == 0 && play.speed == play.speedNormal);
-		while (game().mGameState == GameState.isPlay) {
+		for (int shots = 0; shots < 6 && game().mGameState == GameState.isPlay; shots++) {
 			Vector2 p = play.groupPlay.localToStageCoordinates(new Vector2(play.ballFirst.getCenterX(), play.ballFirst.getCenterY()));
 			if (play.mFrog.mb_current.id == play.ballFirst.id)
 				shoot(p.x, p.y);

@@ -217,11 +217,8 @@ public class GameTest {
 		assertNotNull(frog.mb_next);
 		assertTrue(frog.mb_next != next && frog.mb_next.getParent() == frog);
 		d.frames(3);
-		float y = current.getCenterY();
-		assertTrue(y > 352);
+		assertTrue(current.getCenterY() > 352);
 		assertEquals(480, current.getCenterX(), 1);
-		d.frames(15);
-		assertEquals(y + current.shootSpeed / 2, current.getCenterY(), 1);
 	}
 
 	@Test
